@@ -1,0 +1,185 @@
+package com.caltarex.photoeffectseditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+import com.google.ads.InterstitialAd;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.UUID;
+
+public class ShareScreen extends Activity implements AdListener {
+	ImageView pic;
+	Uri uri;
+	File isfile;
+	Button share, instagrame;
+	private InterstitialAd interstitialAd;
+	AdRequest adRequest;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.share);
+
+		pic = (ImageView) findViewById(R.id.effcte_bmp);
+		pic.setImageBitmap(pictureeffects.Saving_bmp);
+
+		share = (Button) findViewById(R.id.share_btn);
+		instagrame = (Button) findViewById(R.id.insta_btn);
+
+		AdView adView = (AdView) findViewById(R.id.adView);
+		adRequest = new AdRequest();
+		adView.loadAd(adRequest);
+		interstitialAd = new InterstitialAd(this,
+				"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		interstitialAd.setAdListener(this);
+		interstitialAd.loadAd(adRequest);
+
+		share.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+
+				// A random UUID name means each press writes a new file and never overwrites an
+				// earlier one.
+				String fieName = UUID.randomUUID().toString();
+				SaveMyImage(fieName, 100, pictureeffects.Saving_bmp);
+
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.putExtra("sms_body", "PhotoEffectsForInstagram");
+				share.setType("image/png");
+				share.putExtra(Intent.EXTRA_SUBJECT,
+						"PhotoEffectsForInstagram");
+				// Uses the file that SaveMyImage just wrote.
+				uri = Uri.parse("file:" + isfile);
+				share.putExtra(Intent.EXTRA_STREAM, uri);
+				startActivity(Intent.createChooser(share, "Share image by..."));
+
+			}
+
+		});
+
+		instagrame.setOnClickListener(new View.OnClickListener() {
+
+			public void onClick(View v) {
+				String fieName = UUID.randomUUID().toString();
+				SaveMyImage(fieName, 100, pictureeffects.Saving_bmp);
+				Sharetoinsta();
+			}
+		});
+	}
+
+	protected void Sharetoinsta() {
+
+		// isfile must already hold the path from the SaveMyImage call just made.
+		final Uri myuri = Uri.fromFile(isfile);
+
+		try {
+			final Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/*");
+			intent.putExtra(Intent.EXTRA_STREAM, myuri);
+			// Pinning the package makes startActivity throw when that app is absent, which the
+			// catch turns into a toast.
+			intent.setPackage("com.instagram.android");
+			startActivity(intent);
+		} catch (Exception e) {
+			Toast.makeText(ShareScreen.this,
+					"Please Install Instagram App in Your Device",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Writes the bitmap as a JPEG under PhotoEffectsEditor on external storage and stores its path
+	 * in isfile, which both share buttons read right after this call. isfile is set before the
+	 * stream opens, so a failed write still leaves it naming the new path. Both exception types
+	 * are swallowed.
+	 */
+	protected void SaveMyImage(String fieName, int qalit, Bitmap Saving) {
+		String extStorageDirectory = Environment.getExternalStorageDirectory()
+				.toString()
+				+ "/PhotoEffectsEditor/";
+		File videopath = new File(extStorageDirectory);
+		videopath.mkdirs();
+
+		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 5;
+
+			isfile = new File(extStorageDirectory, fieName + ".jpg");
+
+			FileOutputStream fOut = new FileOutputStream(isfile);
+			BufferedOutputStream bos = new BufferedOutputStream(fOut);
+			Saving.compress(Bitmap.CompressFormat.JPEG, qalit, bos);
+
+			Toast.makeText(ShareScreen.this, "save sucess", Toast.LENGTH_SHORT)
+					.show();
+
+			// The stream is flushed and closed before the media scan, so the scanner reads a
+			// complete file.
+			bos.flush();
+			bos.close();
+
+			// Make the saved image visible to the gallery
+			MediaScannerConnection.scanFile(ShareScreen.this, new String[] { isfile
+					.toString() }, null,
+					new MediaScannerConnection.OnScanCompletedListener() {
+						public void onScanCompleted(String path, Uri uri) {
+
+						}
+					});
+
+		} catch (FileNotFoundException e1) {
+		} catch (IOException e) {
+		}
+
+	}
+
+	@Override
+	public void onDismissScreen(Ad arg0) {
+
+	}
+
+	@Override
+	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+
+	}
+
+	@Override
+	public void onLeaveApplication(Ad arg0) {
+
+	}
+
+	@Override
+	public void onPresentScreen(Ad arg0) {
+
+	}
+
+	@Override
+	public void onReceiveAd(Ad arg0) {
+		// Show the interstitial as soon as it has loaded
+		if (arg0 == interstitialAd) {
+
+			interstitialAd.show();
+		}
+
+	}
+
+}
