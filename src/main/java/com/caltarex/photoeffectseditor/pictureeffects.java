@@ -1,0 +1,7 @@
+package com.caltarex.photoeffectseditor;
+
+import android.graphics.Bitmap;
+
+public class pictureeffects {
+	public static Bitmap Saving_bmp;
+}
