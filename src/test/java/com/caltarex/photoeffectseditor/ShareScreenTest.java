@@ -36,6 +36,10 @@ public class ShareScreenTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	static String stream(Intent send) {
+		return ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+	}
+
 	@Test
 	public void opensShowingThePicture() {
 		ImageView pic = open().findViewById(R.id.effcte_bmp);
@@ -58,7 +62,7 @@ public class ShareScreenTest {
 			assertEquals("image/png", send.getType());
 			assertEquals("PhotoEffectsForInstagram", send.getStringExtra("sms_body"));
 			assertEquals("PhotoEffectsForInstagram", send.getStringExtra(Intent.EXTRA_SUBJECT));
-			String path = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+			String path = stream(send);
 			assertEquals(n, dir.list().length);
 			assertEquals(dir, new File(path).getParentFile());
 			assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
@@ -76,7 +80,7 @@ public class ShareScreenTest {
 		dir.getParentFile().mkdirs();
 		assertTrue(dir.createNewFile());
 		Intent send = press(open(), R.id.share_btn).getParcelableExtra(Intent.EXTRA_INTENT);
-		String path = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath();
+		String path = stream(send);
 		assertEquals(dir, new File(path).getParentFile());
 		assertTrue(path.endsWith(".jpg"));
 		assertEquals(0, ShadowToast.shownToastCount());
@@ -88,7 +92,7 @@ public class ShareScreenTest {
 		Intent send = press(screen, R.id.insta_btn);
 		assertEquals("com.instagram.android", send.getPackage());
 		assertEquals("image/*", send.getType());
-		assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).isFile());
+		assertTrue(new File(stream(send)).isFile());
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertNull(press(screen, R.id.insta_btn));
 		assertEquals("Please Install Instagram App in Your Device", ShadowToast.getTextOfLatestToast());
