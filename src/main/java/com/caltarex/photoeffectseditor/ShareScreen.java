@@ -60,11 +60,12 @@ public class ShareScreen extends Activity implements AdListener {
 				// A random UUID name means each press writes a new file and never overwrites an
 				// earlier one.
 				String fieName = UUID.randomUUID().toString();
-				SaveMyImage(fieName, 100, pictureeffects.Saving_bmp);
+				if (!SaveMyImage(fieName, 100, pictureeffects.Saving_bmp))
+					return;
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.putExtra("sms_body", "PhotoEffectsForInstagram");
-				share.setType("image/png");
+				share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_SUBJECT,
 						"PhotoEffectsForInstagram");
 				// Uses the file that SaveMyImage just wrote.
@@ -80,7 +81,8 @@ public class ShareScreen extends Activity implements AdListener {
 
 			public void onClick(View v) {
 				String fieName = UUID.randomUUID().toString();
-				SaveMyImage(fieName, 100, pictureeffects.Saving_bmp);
+				if (!SaveMyImage(fieName, 100, pictureeffects.Saving_bmp))
+					return;
 				Sharetoinsta();
 			}
 		});
@@ -108,17 +110,17 @@ public class ShareScreen extends Activity implements AdListener {
 
 	/**
 	 * Writes the bitmap as a JPEG under PhotoEffectsEditor on external storage and stores its path
-	 * in isfile, which both share buttons read right after this call. isfile is set before the
-	 * stream opens, so a failed write still leaves it naming the new path. Both exception types
-	 * are swallowed.
+	 * in isfile, which both share buttons read right after this call. On a failed write it shows
+	 * a notice and returns false, so nothing is shared.
 	 */
-	protected void SaveMyImage(String fieName, int qalit, Bitmap Saving) {
+	protected boolean SaveMyImage(String fieName, int qalit, Bitmap Saving) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/PhotoEffectsEditor/";
 		File videopath = new File(extStorageDirectory);
 		videopath.mkdirs();
 
+		BufferedOutputStream bos = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
@@ -126,8 +128,9 @@ public class ShareScreen extends Activity implements AdListener {
 			isfile = new File(extStorageDirectory, fieName + ".jpg");
 
 			FileOutputStream fOut = new FileOutputStream(isfile);
-			BufferedOutputStream bos = new BufferedOutputStream(fOut);
-			Saving.compress(Bitmap.CompressFormat.JPEG, qalit, bos);
+			bos = new BufferedOutputStream(fOut);
+			if (!Saving.compress(Bitmap.CompressFormat.JPEG, qalit, bos))
+				throw new IOException();
 
 			Toast.makeText(ShareScreen.this, "save sucess", Toast.LENGTH_SHORT)
 					.show();
@@ -145,11 +148,18 @@ public class ShareScreen extends Activity implements AdListener {
 
 						}
 					});
-
+			return true;
 		} catch (FileNotFoundException e1) {
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (bos != null)
+					bos.close();
+			} catch (IOException e) {
+			}
 		}
-
+		Toast.makeText(ShareScreen.this, "save failed", Toast.LENGTH_SHORT).show();
+		return false;
 	}
 
 	@Override

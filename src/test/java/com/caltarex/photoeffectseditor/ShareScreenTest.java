@@ -59,7 +59,7 @@ public class ShareScreenTest {
 			Intent chooser = press(screen, R.id.share_btn);
 			assertEquals("Share image by...", chooser.getStringExtra(Intent.EXTRA_TITLE));
 			Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-			assertEquals("image/png", send.getType());
+			assertEquals("image/jpeg", send.getType());
 			assertEquals("PhotoEffectsForInstagram", send.getStringExtra("sms_body"));
 			assertEquals("PhotoEffectsForInstagram", send.getStringExtra(Intent.EXTRA_SUBJECT));
 			String path = stream(send);
@@ -76,14 +76,14 @@ public class ShareScreenTest {
 	}
 
 	@Test
-	public void failedWriteIsSwallowedAndTheShareNamesTheNewPath() throws Exception {
+	public void failedWriteIsNoticedAndNothingIsShared() throws Exception {
 		dir.getParentFile().mkdirs();
 		assertTrue(dir.createNewFile());
-		Intent send = press(open(), R.id.share_btn).getParcelableExtra(Intent.EXTRA_INTENT);
-		String path = stream(send);
-		assertEquals(dir, new File(path).getParentFile());
-		assertTrue(path.endsWith(".jpg"));
-		assertEquals(0, ShadowToast.shownToastCount());
+		ShareScreen screen = open();
+		assertNull(press(screen, R.id.share_btn));
+		assertNull(press(screen, R.id.insta_btn));
+		assertEquals("save failed", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
