@@ -30,7 +30,7 @@ public class ShareScreen extends Activity implements AdListener {
 	ImageView pic;
 	Uri uri;
 	File isfile;
-	Button share, instagrame;
+	Button share, instagram;
 	private InterstitialAd interstitialAd;
 	AdRequest adRequest;
 
@@ -43,7 +43,7 @@ public class ShareScreen extends Activity implements AdListener {
 		pic.setImageBitmap(pictureeffects.Saving_bmp);
 
 		share = (Button) findViewById(R.id.share_btn);
-		instagrame = (Button) findViewById(R.id.insta_btn);
+		instagram = (Button) findViewById(R.id.insta_btn);
 
 		AdView adView = (AdView) findViewById(R.id.adView);
 		adRequest = new AdRequest();
@@ -59,8 +59,8 @@ public class ShareScreen extends Activity implements AdListener {
 
 				// A random UUID name means each press writes a new file and never overwrites an
 				// earlier one.
-				String fieName = UUID.randomUUID().toString();
-				if (!SaveMyImage(fieName, 100, pictureeffects.Saving_bmp))
+				String fileName = UUID.randomUUID().toString();
+				if (!SaveMyImage(fileName, 100, pictureeffects.Saving_bmp))
 					return;
 
 				Intent share = new Intent(Intent.ACTION_SEND);
@@ -77,11 +77,11 @@ public class ShareScreen extends Activity implements AdListener {
 
 		});
 
-		instagrame.setOnClickListener(new View.OnClickListener() {
+		instagram.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				String fieName = UUID.randomUUID().toString();
-				if (!SaveMyImage(fieName, 100, pictureeffects.Saving_bmp))
+				String fileName = UUID.randomUUID().toString();
+				if (!SaveMyImage(fileName, 100, pictureeffects.Saving_bmp))
 					return;
 				Sharetoinsta();
 			}
@@ -113,7 +113,7 @@ public class ShareScreen extends Activity implements AdListener {
 	 * in isfile, which both share buttons read right after this call. On a failed write it shows
 	 * a notice and returns false, so nothing is shared.
 	 */
-	protected boolean SaveMyImage(String fieName, int qalit, Bitmap Saving) {
+	protected boolean SaveMyImage(String fileName, int quality, Bitmap Saving) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/PhotoEffectsEditor/";
@@ -125,11 +125,11 @@ public class ShareScreen extends Activity implements AdListener {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
 
-			isfile = new File(extStorageDirectory, fieName + ".jpg");
+			isfile = new File(extStorageDirectory, fileName + ".jpg");
 
 			FileOutputStream fOut = new FileOutputStream(isfile);
 			bos = new BufferedOutputStream(fOut);
-			if (!Saving.compress(Bitmap.CompressFormat.JPEG, qalit, bos))
+			if (!Saving.compress(Bitmap.CompressFormat.JPEG, quality, bos))
 				throw new IOException();
 
 			Toast.makeText(ShareScreen.this, "save sucess", Toast.LENGTH_SHORT)
