@@ -29,7 +29,7 @@ import java.util.UUID;
 public class ShareScreen extends Activity implements AdListener {
 	ImageView pic;
 	Uri uri;
-	File isfile;
+	File imageFile;
 	Button share, instagram;
 	private InterstitialAd interstitialAd;
 	AdRequest adRequest;
@@ -63,15 +63,15 @@ public class ShareScreen extends Activity implements AdListener {
 				if (!SaveMyImage(fileName, 100, pictureeffects.Saving_bmp))
 					return;
 
-				Intent share = new Intent(Intent.ACTION_SEND);
-				share.putExtra("sms_body", "PhotoEffectsForInstagram");
-				share.setType("image/jpeg");
-				share.putExtra(Intent.EXTRA_SUBJECT,
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.putExtra("sms_body", "PhotoEffectsForInstagram");
+				intent.setType("image/jpeg");
+				intent.putExtra(Intent.EXTRA_SUBJECT,
 						"PhotoEffectsForInstagram");
 				// Uses the file that SaveMyImage just wrote.
-				uri = Uri.parse("file:" + isfile);
-				share.putExtra(Intent.EXTRA_STREAM, uri);
-				startActivity(Intent.createChooser(share, "Share image by..."));
+				uri = Uri.parse("file:" + imageFile);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
+				startActivity(Intent.createChooser(intent, "Share image by..."));
 
 			}
 
@@ -90,8 +90,8 @@ public class ShareScreen extends Activity implements AdListener {
 
 	protected void Sharetoinsta() {
 
-		// isfile must already hold the path from the SaveMyImage call just made.
-		final Uri myuri = Uri.fromFile(isfile);
+		// imageFile must already hold the path from the SaveMyImage call just made.
+		final Uri myuri = Uri.fromFile(imageFile);
 
 		try {
 			final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -110,26 +110,26 @@ public class ShareScreen extends Activity implements AdListener {
 
 	/**
 	 * Writes the bitmap as a JPEG under PhotoEffectsEditor on external storage and stores its path
-	 * in isfile, which both share buttons read right after this call. On a failed write it shows
+	 * in imageFile, which both share buttons read right after this call. On a failed write it shows
 	 * a notice and returns false, so nothing is shared.
 	 */
-	protected boolean SaveMyImage(String fileName, int quality, Bitmap Saving) {
+	protected boolean SaveMyImage(String fileName, int quality, Bitmap bitmap) {
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/PhotoEffectsEditor/";
-		File videopath = new File(extStorageDirectory);
-		videopath.mkdirs();
+		File folder = new File(extStorageDirectory);
+		folder.mkdirs();
 
 		BufferedOutputStream bos = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
 
-			isfile = new File(extStorageDirectory, fileName + ".jpg");
+			imageFile = new File(extStorageDirectory, fileName + ".jpg");
 
-			FileOutputStream fOut = new FileOutputStream(isfile);
+			FileOutputStream fOut = new FileOutputStream(imageFile);
 			bos = new BufferedOutputStream(fOut);
-			if (!Saving.compress(Bitmap.CompressFormat.JPEG, quality, bos))
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos))
 				throw new IOException();
 
 			Toast.makeText(ShareScreen.this, "save sucess", Toast.LENGTH_SHORT)
@@ -141,7 +141,7 @@ public class ShareScreen extends Activity implements AdListener {
 			bos.close();
 
 			// Make the saved image visible to the gallery
-			MediaScannerConnection.scanFile(ShareScreen.this, new String[] { isfile
+			MediaScannerConnection.scanFile(ShareScreen.this, new String[] { imageFile
 					.toString() }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(String path, Uri uri) {
@@ -163,29 +163,29 @@ public class ShareScreen extends Activity implements AdListener {
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
 
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		// Show the interstitial as soon as it has loaded
-		if (arg0 == interstitialAd) {
+		if (ad == interstitialAd) {
 
 			interstitialAd.show();
 		}
