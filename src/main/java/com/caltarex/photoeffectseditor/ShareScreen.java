@@ -39,13 +39,13 @@ public class ShareScreen extends Activity implements AdListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share);
 
-		pic = (ImageView) findViewById(R.id.effcte_bmp);
+		pic = findViewById(R.id.effcte_bmp);
 		pic.setImageBitmap(pictureeffects.Saving_bmp);
 
-		share = (Button) findViewById(R.id.share_btn);
-		instagram = (Button) findViewById(R.id.insta_btn);
+		share = findViewById(R.id.share_btn);
+		instagram = findViewById(R.id.insta_btn);
 
-		AdView adView = (AdView) findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adRequest = new AdRequest();
 		adView.loadAd(adRequest);
 		interstitialAd = new InterstitialAd(this,
